@@ -1,0 +1,50 @@
+package net.briverix.tataais140.retrofit;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+
+public class AppController extends Application {
+
+	public static final String TAG = AppController.class.getSimpleName();
+
+	public static AppController mInstance;
+	public static Context mContext;
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		mInstance = this;
+		mContext = getApplicationContext();
+		Fresco.initialize(this);
+	}
+
+	public static AppController getInstance() {
+		return mInstance;
+	}
+
+	public static Context getContext(){
+
+        return mContext;
+    }
+
+	public static SharedPreferences getSharedPreferences() {
+		SharedPreferences sp = getContext().getSharedPreferences("Tasks",
+				Context.MODE_PRIVATE);
+		return sp;
+	}
+
+	public static SharedPreferences getGlobalPefs(){
+		SharedPreferences shared = getContext().getSharedPreferences("Tasks", Context.MODE_PRIVATE);
+		return shared;
+	}
+
+	public static SharedPreferences getIdPrefs(){
+		SharedPreferences shared = getContext().getSharedPreferences("Tasks", Context.MODE_PRIVATE);
+		return shared;
+	}
+
+
+}
