@@ -96,7 +96,7 @@ public class DeviceDataActivity extends AppCompatActivity implements View.OnClic
             }
 
         }
-        return true;
+        return false;
     }
 
     private void getData() {

@@ -24,10 +24,10 @@ public class Constant {
 
 	public static final String BASE_URL = "http://htp2.portalhost.example/api/";
 	public static final String BASE_NEWURL = "http://api1.fleetserver.example/api/adminapi/";
-	public static final String BASE_MAIN_NEWURL = "http://203.0.113.10:114/api/";
+	public static String BASE_MAIN_NEWURL = "http://203.0.113.10:114/api/";
 	public static final String BASE_URLIMAGE = "http://api1.fleetserver.example:124/";
 
-	public static final String BASE_LIVESTATUS = "http://api1.fleetserver.example/api/";
+	public static String BASE_LIVESTATUS = "http://api1.fleetserver.example/api/";
 
 	public static final String HISTORY = "Service/Boxstatus?";
 	public static final String OTACOMMAND = "adminapi/otacommand?";
