@@ -1,5 +1,6 @@
 package net.briverix.tataais140;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import net.briverix.tataais140.payment.LoadingDialog;
@@ -17,6 +20,7 @@ import net.briverix.tataais140.retrofit.PreferenceFile;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -60,7 +64,56 @@ public abstract class ServerTest {
         server.enqueue(new MockResponse().setResponseCode(code).setBody(body));
     }
 
-    /** The next request the server got, its path relative to the base URL. */
+    /** Answers each request with the body of the first key that its path holds. */
+    void route(String... keysAndBodies) {
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                for (int i = 0; i < keysAndBodies.length; i += 2) {
+                    if (request.getPath().contains(keysAndBodies[i])) {
+                        return new MockResponse().setBody(keysAndBodies[i + 1]);
+                    }
+                }
+                return new MockResponse().setResponseCode(404);
+            }
+        });
+    }
+
+    /** A Boxstatus page, one row for each IMEI and validDate pair (the date quoted with ' or null). */
+    static String page(String... imeiAndValidDate) {
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < imeiAndValidDate.length; i += 2) {
+            rows.append(i == 0 ? "" : ",").append(String.format("{'vehName':'Truck %1$s','IMEI':'%1$s',"
+                    + "'chassisNo':'C1','engineNo':'E1','vehicleType':'Bus','image':'','kycDocument':'','kycDetails':'',"
+                    + "'kycImage':'','name':'Ravi','mobile':'9876543210','address':'Pune','status':'Activated',"
+                    + "'location':'Pune','fitmentLetter':'http://files/fit-%1$s','BSNL':'http://files/bsnl-%1$s',"
+                    + "'validDate':%2$s}", imeiAndValidDate[i], imeiAndValidDate[i + 1]));
+        }
+        return ("{'aaData':{'subvehdocs':[" + rows + "]}}").replace('\'', '"');
+    }
+
+    /** Does the action, checks the request that it sends and waits for the list built from the answer. */
+    void expect(RecyclerView list, String path, Runnable action) throws Exception {
+        RecyclerView.Adapter<?> shown = list.getAdapter();
+        action.run();
+        assertEquals(path, request());
+        await(() -> list.getAdapter() != shown);
+    }
+
+    static int rows(RecyclerView recycler) {
+        return recycler.getAdapter() == null ? -1 : recycler.getAdapter().getItemCount();
+    }
+
+    /** The row's view, scrolled to and laid out. */
+    static View row(RecyclerView recycler, int position) throws Exception {
+        await(() -> {
+            recycler.scrollToPosition(position);
+            return recycler.findViewHolderForAdapterPosition(position) != null;
+        });
+        return recycler.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The next request the server got: its path relative to the base URL, then any body. */
     String request() throws Exception {
         RecordedRequest request = null;
         for (int i = 0; i < 300 && request == null; i++) {
@@ -68,7 +121,8 @@ public abstract class ServerTest {
             request = server.takeRequest(10, TimeUnit.MILLISECONDS);
         }
         assertTrue("no request", request != null);
-        return request.getPath().replaceFirst("^/(api|live)/", "");
+        String body = request.getBody().readUtf8();
+        return request.getPath().replaceFirst("^/(api|live)/", "") + (body.isEmpty() ? "" : " " + body);
     }
 
     /** Idles the main looper until the condition holds. */
