@@ -66,6 +66,10 @@ public class HistoryListingTest extends ServerTest {
         row(history, 1).findViewById(R.id.btBSNL).performClick();
         assertEquals("http://files/bsnl-A2", shadowOf(screen).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT));
 
+        screen.findViewById(R.id.tvOtp).performClick();
+        assertEquals(EnterOTPmessage.class, next(screen));
+        screen.findViewById(R.id.faButton).performClick();
+        assertEquals(SelectMethod.class, next(screen));
         TabLayout tabs = screen.findViewById(R.id.tabs);
         tabs.getTabAt(1).select();
         request();

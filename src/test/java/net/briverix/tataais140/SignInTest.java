@@ -45,6 +45,13 @@ public class SignInTest extends ServerTest {
     }
 
     @Test
+    public void unreachableServerIsReported() throws Exception {
+        server.shutdown();
+        signIn("dealer", "secret");
+        assertEquals("Unable to reach the server. Please try again.", alert());
+    }
+
+    @Test
     public void emptyFieldsAreAskedForBeforeAnyRequest() throws Exception {
         signIn("", "secret");
         assertEquals("Please enter user name.", alert());
