@@ -62,9 +62,9 @@ public class HistoryListing extends AppCompatActivity implements RetrofitRespons
     int length;
     ProgressBar progress, progressBar;
     /**
-     * Stays 0 until a search or a status pick sets it to 1, and nothing in this class sets it
-     * back. While it is 0, each 104 response is appended to historyList. Once it is 1, each
-     * response replaces the list.
+     * A search, a status pick or a dealer pick sets it to 1, and "load more" sets it back to 0.
+     * While it is 0, each 104 response is appended to historyList. While it is 1, each response
+     * replaces the list.
      */
     int flag=0;
     private EditText edSearch;
@@ -202,6 +202,9 @@ public class HistoryListing extends AppCompatActivity implements RetrofitRespons
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 TextView selectedText = (TextView) view;
+                dispStart=0;
+                length=10;
+                flag=1;
                 if (spDealers.getSelectedItem().equals("Select Dealer")) {
                     dealerId_Cust=PreferenceFile.getInstance().getPreferenceData(HistoryListing.this,"custId");
                     getDetail();
@@ -312,8 +315,8 @@ public class HistoryListing extends AppCompatActivity implements RetrofitRespons
         switch (position) {
             case 104: {
                 try {
-                    // With flag still 0, rows are appended, which lets "load more" grow the list
-                    // instead of replacing it.
+                    // With flag 0, as "load more" sets it, rows are appended, which lets it grow the
+                    // list instead of replacing it.
                     if(flag==1)
                         historyList.clear();
                     // Both progress indicators are hidden before parsing. A malformed body
@@ -363,13 +366,14 @@ public class HistoryListing extends AppCompatActivity implements RetrofitRespons
 
                     // This is re-registered on every response. Each tap moves the window forward:
                     // 0/10 becomes 10/20, then 20/30. Both values are sent as iDisplayStart and
-                    // iDisplayLength.
+                    // iDisplayLength, and the rows are appended to the list.
                     tvLoad.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             progress.setVisibility(View.VISIBLE);
                             dispStart=length;
                             length=dispStart+10;
+                            flag=0;
                             Log.e("VALUEEE", dispStart + "*****" + length);
                             getDetail();
                         }
@@ -461,8 +465,9 @@ public class HistoryListing extends AppCompatActivity implements RetrofitRespons
         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
             // The automatic selection of position 0 when the adapter is set arrives while flag is
-            // still 0, so it does not duplicate the load started in initVies. After a search or
-            // filter, choosing position 0 clears the filter and reloads.
+            // still 0, unless a dealer pick came first, so it does not duplicate the load started
+            // in initVies. After a search or filter, choosing position 0 clears the filter and
+            // reloads.
             if (position == 0){
                 statusValue = "";
                 if (flag==1) {

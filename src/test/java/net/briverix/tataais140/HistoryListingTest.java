@@ -55,6 +55,9 @@ public class HistoryListingTest extends ServerTest {
         expect(history, BOXES + "7&iDisplayStart=0&iDisplayLength=10&sSearch=&status=Activated",
                 () -> ((Spinner) screen.findViewById(R.id.spStatus)).setSelection(5));
         assertEquals(2, rows(history));
+        expect(history, BOXES + "7&iDisplayStart=10&iDisplayLength=20&sSearch=&status=Activated",
+                () -> screen.findViewById(R.id.tvLoad).performClick());
+        assertEquals(3, rows(history));
         ((EditText) screen.findViewById(R.id.edSearch)).setText("A2");
         expect(history, BOXES + "7&iDisplayStart=0&iDisplayLength=1000&sSearch=A2&status=Activated",
                 () -> screen.findViewById(R.id.ivSearch).performClick());
@@ -90,10 +93,13 @@ public class HistoryListingTest extends ServerTest {
         Spinner dealers = screen.findViewById(R.id.spDealers);
         assertEquals("Child Dealer", dealers.getItemAtPosition(1));
         RecyclerView history = screen.findViewById(R.id.rvHistory);
-        await(() -> rows(history) == 4);
-        expect(history, BOXES + "8&iDisplayStart=0&iDisplayLength=10&sSearch=&status=", () -> dealers.setSelection(1));
-        assertEquals(5, rows(history));
-        assertEquals("C1", text(row(history, 4), R.id.tvImei));
+        await(() -> rows(history) == 2);
+        dealers.setSelection(1);
+        // Under Robolectric the status spinner's first selection may come after the dealer's and reload once more.
+        String picked = request();
+        assertEquals(BOXES + "8&iDisplayStart=0&iDisplayLength=10&sSearch=&status=", picked.equals(own) ? request() : picked);
+        await(() -> rows(history) == 1);
+        assertEquals("C1", text(row(history, 0), R.id.tvImei));
     }
 
     @Test
