@@ -1,5 +1,6 @@
 package net.briverix.tataais140;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
@@ -57,9 +58,9 @@ public class DetailActivity extends AppCompatActivity implements RetrofitRespons
         username=PreferenceFile.getInstance().getPreferenceData(this,"email");
         password=PreferenceFile.getInstance().getPreferenceData(this,"password");
         new Retrofit2(this, this, 101, "AdminAPI/DeviceData" +
-                "?bbid=" + bbid +
-                "&username=" + username +
-                "&password=" + password).callService2(true);
+                "?bbid=" + Uri.encode(bbid) +
+                "&username=" + Uri.encode(username) +
+                "&password=" + Uri.encode(password)).callService2(true);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package net.briverix.tataais140;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -66,7 +67,7 @@ public class EnterOTPmessage extends AppCompatActivity implements View.OnClickLi
 
     private void submitData() {
         new Retrofit2(this, this, 105, "AdminAPI/SubmitOTP" +
-                "?otp=" + edMessage.getText().toString()).callService2(true);
+                "?otp=" + Uri.encode(edMessage.getText().toString())).callService2(true);
 
     }
 

@@ -1,6 +1,7 @@
 package net.briverix.tataais140;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -67,8 +68,8 @@ public class Login extends AppCompatActivity implements View.OnClickListener, Re
 
     private void login() {
         new Retrofit2(this, this, Constant.REQ_LOGIN, Constant.LOGIN +
-                "username=" + edUserName.getText().toString().trim() +
-                "&password=" + edPassword.getText().toString().trim()).callMainServiceNew(true);
+                "username=" + Uri.encode(edUserName.getText().toString().trim()) +
+                "&password=" + Uri.encode(edPassword.getText().toString().trim())).callMainServiceNew(true);
     }
 
     @Override

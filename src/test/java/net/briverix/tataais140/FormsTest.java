@@ -45,9 +45,9 @@ public class FormsTest extends ServerTest {
         assertEquals(0, server.getRequestCount());
         answer(200, "{}");
         EditText message = screen.findViewById(R.id.edMessage);
-        message.setText("123456");
+        message.setText("12 & 34");
         screen.findViewById(R.id.btButton).performClick();
-        assertEquals("AdminAPI/SubmitOTP?otp=123456", request());
+        assertEquals("AdminAPI/SubmitOTP?otp=12%20%26%2034", request());
         await(() -> message.getText().length() == 0);
         assertEquals("Message submit successfully.", alert());
         clickOk();

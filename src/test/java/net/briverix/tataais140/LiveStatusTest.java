@@ -31,7 +31,7 @@ public class LiveStatusTest extends ServerTest {
         answer(200, json.append("}").toString());
         DetailActivity screen = Robolectric.buildActivity(DetailActivity.class,
                 new Intent().putExtra("bbid", "861234")).setup().get();
-        assertEquals("AdminAPI/DeviceData?bbid=861234&username=dealer&password=secret", request());
+        assertEquals("AdminAPI/DeviceData?bbid=861234&username=dealer&password=se%26cret", request());
         return screen;
     }
 
@@ -48,7 +48,7 @@ public class LiveStatusTest extends ServerTest {
         assertTrue(row, row.contains("Speed : 40") && row.endsWith("Two Way Communication : Yes"));
         answer(200, "{\"bbid\":null}");
         refresh.performClick();
-        assertEquals("AdminAPI/DeviceData?bbid=861234&username=dealer&password=secret", request());
+        assertEquals("AdminAPI/DeviceData?bbid=861234&username=dealer&password=se%26cret", request());
     }
 
     @Test

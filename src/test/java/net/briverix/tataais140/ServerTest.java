@@ -57,7 +57,7 @@ public abstract class ServerTest {
         preferences.saveData(null, PreferenceFile.ID, "7");
         preferences.saveData(null, PreferenceFile.USER_TYPE, userType);
         preferences.saveData(null, PreferenceFile.EMAIL, "dealer");
-        preferences.saveData(null, PreferenceFile.PASSWORD, "secret");
+        preferences.saveData(null, PreferenceFile.PASSWORD, "se&cret");
     }
 
     void answer(int code, String body) {
