@@ -1,6 +1,7 @@
 package net.briverix.tataais140;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
 import android.support.design.widget.TabLayout;
@@ -253,8 +254,8 @@ public class HistoryListing extends AppCompatActivity implements RetrofitRespons
     }
 
     /**
-     * Tab 0 shows the shared vehicle list. Tab 1 refetches history, and reselecting tab 1
-     * refetches it again.
+     * Tab 0 shows the shared vehicle list. Tab 1 refetches the first page of history in place of
+     * the list, and reselecting tab 1 refetches it again.
      */
     private void OnTabTapped(int position) {
         switch (position){
@@ -268,6 +269,9 @@ public class HistoryListing extends AppCompatActivity implements RetrofitRespons
             case 1:
                 {recycler.setVisibility(View.GONE);
                 rvHistory.setVisibility(View.VISIBLE);
+                    dispStart=0;
+                    length=10;
+                    flag=1;
                     getDetail();
                 break;}
             default:
@@ -303,7 +307,7 @@ public class HistoryListing extends AppCompatActivity implements RetrofitRespons
         } else{
             flag=1;
             Retrofit2 retrofit2 = new Retrofit2(this, this, 104,"Service/Boxstatus?custid="+ dealerId_Cust+"&iDisplayStart="+
-                    0+"&iDisplayLength="+1000+"&sSearch="+edSearch.getText().toString().trim()+"&status="+statusValue);
+                    0+"&iDisplayLength="+1000+"&sSearch="+Uri.encode(edSearch.getText().toString().trim())+"&status="+statusValue);
             retrofit2.callMainServiceNew(false);
 
         }

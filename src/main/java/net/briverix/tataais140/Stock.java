@@ -176,7 +176,8 @@ public class Stock extends AppCompatActivity implements RetrofitResponse {
 
     String statusValue = "";
     /**
-     * Tab 0 means "OLD" and tab 1 means "NEW". Position 2 of the spinner sets this to empty.
+     * Tab 0 means "OLD" and tab 1 means "NEW". Position 2 of the spinner sets this to empty, and
+     * positions 0 and 1 set it back from the selected tab.
      */
     String PlanForYear = "OLD";
 
@@ -193,6 +194,7 @@ public class Stock extends AppCompatActivity implements RetrofitResponse {
                 historyList.clear();
                 mTabLayout.setVisibility(View.VISIBLE);
                 statusValue = "Sim Activated";
+                PlanForYear = mTabLayout.getSelectedTabPosition() == 1 ? "NEW" : "OLD";
                 dispStart = 0;
                 length = 10;
                 flag = 1;
@@ -202,6 +204,7 @@ public class Stock extends AppCompatActivity implements RetrofitResponse {
                 historyList.clear();
                 mTabLayout.setVisibility(View.VISIBLE);
                 statusValue = "Sent for sim pre activation";
+                PlanForYear = mTabLayout.getSelectedTabPosition() == 1 ? "NEW" : "OLD";
                 dispStart = 0;
                 length = 10;
                 flag = 1;
@@ -250,9 +253,11 @@ public class Stock extends AppCompatActivity implements RetrofitResponse {
     }
 
     /**
-     * Changes the plan year and reloads. Paging and flag are left as they are.
+     * Changes the plan year and reloads from the first page. The flag is left as it is.
      */
     private void OnTabTapped(int position) {
+        dispStart = 0;
+        length = 10;
         switch (position) {
             case 0:
                 PlanForYear = "OLD";
@@ -287,7 +292,7 @@ public class Stock extends AppCompatActivity implements RetrofitResponse {
         } else {
 
             flag = 1;
-            new Retrofit2(this, this, 104, "Service/Boxstatus?custid=" + PreferenceFile.getInstance().getPreferenceData(Stock.this, "custId") + "&iDisplayStart=" + 0 + "&iDisplayLength=" + 1000 + "&sSearch=" + edSearch.getText().toString().trim() + "&status=" + statusValue + "&PlanForYear=" + PlanForYear).callMainServiceNew(false);
+            new Retrofit2(this, this, 104, "Service/Boxstatus?custid=" + PreferenceFile.getInstance().getPreferenceData(Stock.this, "custId") + "&iDisplayStart=" + 0 + "&iDisplayLength=" + 1000 + "&sSearch=" + Uri.encode(edSearch.getText().toString().trim()) + "&status=" + statusValue + "&PlanForYear=" + PlanForYear).callMainServiceNew(false);
 
         }
     }

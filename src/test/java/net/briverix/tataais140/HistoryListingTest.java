@@ -52,6 +52,9 @@ public class HistoryListingTest extends ServerTest {
         expect(history, BOXES + "7&iDisplayStart=10&iDisplayLength=20&sSearch=&status=",
                 () -> screen.findViewById(R.id.tvLoad).performClick());
         assertEquals(3, rows(history));
+        TabLayout tabs = screen.findViewById(R.id.tabs);
+        expect(history, BOXES + "7&iDisplayStart=0&iDisplayLength=10&sSearch=&status=", () -> tabs.getTabAt(1).select());
+        assertEquals(2, rows(history));
         expect(history, BOXES + "7&iDisplayStart=0&iDisplayLength=10&sSearch=&status=Activated",
                 () -> ((Spinner) screen.findViewById(R.id.spStatus)).setSelection(5));
         assertEquals(2, rows(history));
@@ -73,7 +76,6 @@ public class HistoryListingTest extends ServerTest {
         assertEquals(EnterOTPmessage.class, next(screen));
         screen.findViewById(R.id.faButton).performClick();
         assertEquals(SelectMethod.class, next(screen));
-        TabLayout tabs = screen.findViewById(R.id.tabs);
         tabs.getTabAt(1).select();
         request();
         tabs.getTabAt(0).select();

@@ -57,5 +57,14 @@ public class StockTest extends ServerTest {
         expect(stock, BOXES + "0&iDisplayLength=1000&sSearch=A2&status=outstock&PlanForYear=",
                 () -> screen.findViewById(R.id.ivSearch).performClick());
         assertEquals(3, rows(stock));
+
+        ((EditText) screen.findViewById(R.id.edSearch)).setText("");
+        expect(stock, BOXES + "0&iDisplayLength=10&sSearch=&status=Sim%20Activated&PlanForYear=NEW",
+                () -> ((Spinner) screen.findViewById(R.id.spStatus)).setSelection(0));
+        expect(stock, BOXES + "10&iDisplayLength=20&sSearch=&status=Sim%20Activated&PlanForYear=NEW",
+                () -> screen.findViewById(R.id.tvLoad).performClick());
+        expect(stock, BOXES + "0&iDisplayLength=10&sSearch=&status=Sim%20Activated&PlanForYear=OLD",
+                () -> tabs.getTabAt(0).select());
+        assertEquals(3, rows(stock));
     }
 }
