@@ -57,6 +57,7 @@ public class SelectMethod extends AppCompatActivity implements View.OnClickListe
                 // Preferences are cleared before Login starts.
                 PreferenceFile.getInstance().logout();
                 startActivity(new Intent(SelectMethod.this, Login.class));
+                finishAffinity();
                 break;
             case R.id.btSubmit:
                 Intent intent = new Intent(this, DeviceDataActivity.class);

@@ -47,6 +47,7 @@ public class SelectMethodTest extends ServerTest {
         assertEquals(MainActivity.class, next(screen));
         screen.findViewById(R.id.ivLogout).performClick();
         assertEquals(Login.class, next(screen));
+        assertTrue(screen.isFinishing());
         assertNull(PreferenceFile.getInstance().getPreferenceData(screen, "custId"));
     }
 
