@@ -221,7 +221,7 @@ public class DeviceDataActivity extends AppCompatActivity implements View.OnClic
                                 vehicleBatteryLevel = "Strong";
                             } else if (vehicle_battery_level < 12.5 && vehicle_battery_level > 10) {
                                 vehicleBatteryLevel = "Low";
-                            } else if (vehicle_battery_level < 9 && vehicle_battery_level >= 5) {
+                            } else if (vehicle_battery_level <= 10 && vehicle_battery_level >= 5) {
                                 vehicleBatteryLevel = "Very Low";
                             } else if (vehicle_battery_level < 5) {
                                 vehicleBatteryLevel = "Disconnected";
@@ -249,7 +249,10 @@ public class DeviceDataActivity extends AppCompatActivity implements View.OnClic
                         if(dataMode.equalsIgnoreCase("10")) {
                             tvDataMode.setText("Disconnection in connections");
                             tvDataMode.setTextColor(getResources().getColor(R.color.red));
-                        }  else tvDataMode.setText("All connections are OK");
+                        }  else {
+                            tvDataMode.setText("All connections are OK");
+                            tvDataMode.setTextColor(getResources().getColor(R.color.green));
+                        }
 
 
                         if(GSMSignal.equalsIgnoreCase("Excellent")) {

@@ -138,9 +138,9 @@ public class PreActivationBox extends AppCompatActivity implements View.OnClickL
                     phoneString.append(",");
                 }
             }
-            // With an empty list the builder is empty, so the whole (empty) string is kept instead
+            // With no non-empty id the builder is empty, so the whole (empty) string is kept instead
             // of cutting one character.
-            if (list.size() == 0) {
+            if (phoneString.length() == 0) {
                 finalList = String.valueOf(phoneString).substring(0, String.valueOf(phoneString).length());
             } else {
                 finalList = String.valueOf(phoneString).substring(0, String.valueOf(phoneString).length() - 1);
@@ -171,7 +171,7 @@ public class PreActivationBox extends AppCompatActivity implements View.OnClickL
 
 
     /**
-     * Asks which plan year to submit for. Each button sets year and posts at once.
+     * Asks which plan year to submit for. Each button sets year, closes the dialog and posts at once.
      */
     public void imageDialog() {
         dialog = new Dialog(PreActivationBox.this);
@@ -192,6 +192,7 @@ public class PreActivationBox extends AppCompatActivity implements View.OnClickL
             @Override
             public void onClick(View view) {
                 year = "OLD";
+                dialog.dismiss();
                 postData();
             }
         });
@@ -201,6 +202,7 @@ public class PreActivationBox extends AppCompatActivity implements View.OnClickL
             public void onClick(View view) {
 
                 year = "NEW";
+                dialog.dismiss();
                 postData();
             }
         });

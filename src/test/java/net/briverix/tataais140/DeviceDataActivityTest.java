@@ -82,7 +82,7 @@ public class DeviceDataActivityTest extends ServerTest {
     public void signalAndBatteryCategoriesAtTheirEdges() throws Exception {
         String[][] cases = {{"32", "GSM signal not available", "12.5", "Strong"},
                 {"31", "Excellent", "12.4", "Low"}, {"24.9", "Good", "10.1", "Low"},
-                {"19.9", "Insufficient", "10", "N/A"}, {"10", "Insufficient", "8.9", "Very Low"},
+                {"19.9", "Insufficient", "10", "Very Low"}, {"10", "Insufficient", "8.9", "Very Low"},
                 {"9.9", "Very low", "5", "Very Low"}, {"null", "N/A", "4.9", "Disconnected"},
                 {"0", "Very low", "null", "N/A"}};
         open(200, box("1", "", "0", "0", "0", "1"));

@@ -23,6 +23,7 @@ public class LoadingDialog {
 			if (progressDialog.isShowing()) {
 				progressDialog.cancel();
 			}
+			progressDialog = null;
 		}
 	}
 }

@@ -2,7 +2,6 @@ package net.briverix.tataais140.retrofit;
 
 import android.app.Activity;
 import android.app.ActivityManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -113,7 +112,6 @@ public class Constant {
 
 		AlertDialog.Builder diaBuilder=new AlertDialog.Builder(context);
 		diaBuilder.setTitle("TATA AIS 140");
-		diaBuilder.create().getWindow().setGravity(Gravity.CENTER);
 		diaBuilder.setMessage(msg);
 		diaBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 			@Override
@@ -123,7 +121,9 @@ public class Constant {
 
 			}
 		});
-		diaBuilder.create().show();
+		AlertDialog dialog = diaBuilder.create();
+		dialog.getWindow().setGravity(Gravity.CENTER);
+		dialog.show();
 	}
 
 
@@ -144,13 +144,11 @@ public class Constant {
 		diaBuilder.create().show();
 	}
 
-	// Returns whether the top running task belongs to this app.
+	// Returns whether this app's process is in the foreground.
 	public static boolean checkActivation(Context context){
-		ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-		ComponentName componentInfo = manager.getRunningTasks(Integer.MAX_VALUE).get(0).topActivity;
-
-		String activityName = componentInfo.getPackageName().toString();
-		boolean val = activityName.equalsIgnoreCase(context.getPackageName().toString());
+		ActivityManager.RunningAppProcessInfo processInfo = new ActivityManager.RunningAppProcessInfo();
+		ActivityManager.getMyMemoryState(processInfo);
+		boolean val = processInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
 
 		Log.e(" FCM ","Activity open: "+val);
 		return val;
