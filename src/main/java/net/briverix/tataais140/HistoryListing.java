@@ -63,7 +63,8 @@ public class HistoryListing extends AppCompatActivity implements RetrofitRespons
     int length;
     ProgressBar progress, progressBar;
     /**
-     * A search, a status pick or a dealer pick sets it to 1, and "load more" sets it back to 0.
+     * A search, a status pick, a dealer pick or the history tab sets it to 1, and "load more" sets
+     * it back to 0.
      * While it is 0, each 104 response is appended to historyList. While it is 1, each response
      * replaces the list.
      */
