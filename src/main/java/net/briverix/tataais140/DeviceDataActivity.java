@@ -100,11 +100,11 @@ public class DeviceDataActivity extends AppCompatActivity implements View.OnClic
     }
 
     private void getData() {
-        new Retrofit2(this,this,119,"Service/Getstockdata" +
+        new Retrofit2(this,this,Constant.REQ_GET_DEVICE_DATA,"Service/Getstockdata" +
                 "?IMEI="+DeviceId).callMainServiceNew(true);
     }
     private void updateFirmware(){
-        new Retrofit2(this,this,125,"adminapi/otacommand" +
+        new Retrofit2(this,this,Constant.REQ_UPLOAD_OTACOMMAND,"adminapi/otacommand" +
                 "?bbid="+DeviceId +
                 "&latestversion="+latestversion).callService2(true);
     }
@@ -143,13 +143,13 @@ public class DeviceDataActivity extends AppCompatActivity implements View.OnClic
     @Override
     public void onServiceResponse(int requestCode, Response<ResponseBody> response) {
         switch (requestCode) {
-            case 125:
+            case Constant.REQ_UPLOAD_OTACOMMAND:
                 if (response.isSuccessful()) {
                     getData();
 
                 }
                 break;
-            case 119:
+            case Constant.REQ_GET_DEVICE_DATA:
                 try {
                     if(response.isSuccessful()) {
                         JSONObject jsonObject = new JSONObject(response.body().string());

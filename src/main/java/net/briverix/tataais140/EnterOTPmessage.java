@@ -66,7 +66,7 @@ public class EnterOTPmessage extends AppCompatActivity implements View.OnClickLi
     }
 
     private void submitData() {
-        new Retrofit2(this, this, 105, "AdminAPI/SubmitOTP" +
+        new Retrofit2(this, this, Constant.REQ_SUBMIT_OTP, "AdminAPI/SubmitOTP" +
                 "?otp=" + Uri.encode(edMessage.getText().toString())).callService2(true);
 
     }

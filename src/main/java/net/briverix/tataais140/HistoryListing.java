@@ -31,6 +31,7 @@ import net.briverix.tataais140.adapters.SelectVehicleAdapter;
 import net.briverix.tataais140.model.HistoryModel;
 import net.briverix.tataais140.model.VehicleModel;
 import net.briverix.tataais140.model.ViewChildModel;
+import net.briverix.tataais140.retrofit.Constant;
 import net.briverix.tataais140.retrofit.PreferenceFile;
 import net.briverix.tataais140.retrofit.Retrofit2;
 import net.briverix.tataais140.retrofit.RetrofitResponse;
@@ -44,9 +45,9 @@ import org.json.JSONObject;
 import retrofit2.Response;
 
 /**
- * Lists installations from service 104, filtered by status, search text and, for Master users, a
- * dealer picked from service 116. Both responses arrive in onServiceResponse, which tells them
- * apart by request code.
+ * Lists installations (Constant.REQ_HISTORY), filtered by status, search text and, for Master
+ * users, a dealer picked from Constant.REQ_GET_VIEW_CHILD. Both responses arrive in
+ * onServiceResponse, which tells them apart by request code.
  */
 public class HistoryListing extends AppCompatActivity implements RetrofitResponse {
 
@@ -65,8 +66,8 @@ public class HistoryListing extends AppCompatActivity implements RetrofitRespons
     /**
      * A search, a status pick, a dealer pick or the history tab sets it to 1, and "load more" sets
      * it back to 0.
-     * While it is 0, each 104 response is appended to historyList. While it is 1, each response
-     * replaces the list.
+     * While it is 0, each REQ_HISTORY response is appended to historyList. While it is 1, each
+     * response replaces the list.
      */
     int flag=0;
     private EditText edSearch;
@@ -228,7 +229,7 @@ public class HistoryListing extends AppCompatActivity implements RetrofitRespons
     private void getDealers() {
         // The very large page length fetches every child dealer of the logged-in custId in a
         // single request.
-        Retrofit2 retrofit2 = new Retrofit2(this, this, 116,"Service/ViewDealerChild?sEcho=0&iDisplayStart=0&iDisplayLength=1000000&sSearch=&dealerId=" +
+        Retrofit2 retrofit2 = new Retrofit2(this, this, Constant.REQ_GET_VIEW_CHILD,"Service/ViewDealerChild?sEcho=0&iDisplayStart=0&iDisplayLength=1000000&sSearch=&dealerId=" +
                 PreferenceFile.getInstance().getPreferenceData(HistoryListing.this, "custId"));
         retrofit2.callMainServiceNew(false);
     }
@@ -302,12 +303,12 @@ public class HistoryListing extends AppCompatActivity implements RetrofitRespons
             dealerId_Cust=PreferenceFile.getInstance().getPreferenceData(HistoryListing.this,"custId");
 
         if (edSearch.getText().toString().trim().equalsIgnoreCase("")) {
-            Retrofit2 retrofit2 = new Retrofit2(this, this, 104,"Service/Boxstatus?custid="+ dealerId_Cust+"&iDisplayStart="+
+            Retrofit2 retrofit2 = new Retrofit2(this, this, Constant.REQ_HISTORY,"Service/Boxstatus?custid="+ dealerId_Cust+"&iDisplayStart="+
                     dispStart+"&iDisplayLength="+length+"&sSearch="+edSearch.getText().toString().trim()+"&status="+statusValue);
             retrofit2.callMainServiceNew(false);
         } else{
             flag=1;
-            Retrofit2 retrofit2 = new Retrofit2(this, this, 104,"Service/Boxstatus?custid="+ dealerId_Cust+"&iDisplayStart="+
+            Retrofit2 retrofit2 = new Retrofit2(this, this, Constant.REQ_HISTORY,"Service/Boxstatus?custid="+ dealerId_Cust+"&iDisplayStart="+
                     0+"&iDisplayLength="+1000+"&sSearch="+Uri.encode(edSearch.getText().toString().trim())+"&status="+statusValue);
             retrofit2.callMainServiceNew(false);
 
@@ -318,7 +319,7 @@ public class HistoryListing extends AppCompatActivity implements RetrofitRespons
     @Override
     public void onServiceResponse(int position, Response<ResponseBody> Response) {
         switch (position) {
-            case 104: {
+            case Constant.REQ_HISTORY: {
                 try {
                     // With flag 0, as "load more" sets it, rows are appended, which lets it grow the
                     // list instead of replacing it.
@@ -410,7 +411,7 @@ public class HistoryListing extends AppCompatActivity implements RetrofitRespons
             }
             break;
 
-            case 116:
+            case Constant.REQ_GET_VIEW_CHILD:
                 try {
                     // Re-adding the placeholder at index 0 keeps the p - 1 mapping used in
                     // spinVehicles.

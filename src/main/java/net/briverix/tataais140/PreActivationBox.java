@@ -99,7 +99,7 @@ public class PreActivationBox extends AppCompatActivity implements View.OnClickL
 
 
     /**
-     * Sends request id 110 with the dealer id from preferences. The call is made only when
+     * Sends Constant.REQ_SUBMIT_PRE_REQUEST with the dealer id from preferences. The call is made only when
      * Constant reports connectivity; otherwise nothing is sent and nothing is shown.
      */
     private void postData() {
@@ -112,7 +112,7 @@ public class PreActivationBox extends AppCompatActivity implements View.OnClickL
             jsonObject.put("PlanForYear", year);
 
             if (Constant.isInternetAvailable(this)) {
-                new Retrofit2(this,  this,110, "Service/PreActivationRequest", jsonObject).callMainServiceNew(true);
+                new Retrofit2(this,  this,Constant.REQ_SUBMIT_PRE_REQUEST, "Service/PreActivationRequest", jsonObject).callMainServiceNew(true);
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -36,6 +36,7 @@ import net.briverix.tataais140.adapters.SelectVehicleAdapter;
 import net.briverix.tataais140.adapters.StockAdapter;
 import net.briverix.tataais140.model.HistoryModel;
 import net.briverix.tataais140.model.VehicleModel;
+import net.briverix.tataais140.retrofit.Constant;
 import net.briverix.tataais140.retrofit.PreferenceFile;
 import net.briverix.tataais140.retrofit.Retrofit2;
 import net.briverix.tataais140.retrofit.RetrofitResponse;
@@ -281,18 +282,18 @@ public class Stock extends AppCompatActivity implements RetrofitResponse {
     /**
      * An empty search box uses the current paging window. Any search text instead asks for rows 0
      * to 1000 in a single request, with flag set to 1 so the result replaces the list. All
-     * requests use id 104.
+     * requests use Constant.REQ_HISTORY.
      */
     private void getDetail() {
         Log.e("TAGG_FLAG", flag + "");
         if (edSearch.getText().toString().trim().equalsIgnoreCase("")) {
 
-            new Retrofit2(this, this, 104, "Service/Boxstatus?custid=" + PreferenceFile.getInstance().getPreferenceData(Stock.this, "custId") + "&iDisplayStart=" + dispStart + "&iDisplayLength=" + length + "&sSearch=" + edSearch.getText().toString().trim() + "&status=" + statusValue + "&PlanForYear=" + PlanForYear).callMainServiceNew(false);
+            new Retrofit2(this, this, Constant.REQ_HISTORY, "Service/Boxstatus?custid=" + PreferenceFile.getInstance().getPreferenceData(Stock.this, "custId") + "&iDisplayStart=" + dispStart + "&iDisplayLength=" + length + "&sSearch=" + edSearch.getText().toString().trim() + "&status=" + statusValue + "&PlanForYear=" + PlanForYear).callMainServiceNew(false);
 
         } else {
 
             flag = 1;
-            new Retrofit2(this, this, 104, "Service/Boxstatus?custid=" + PreferenceFile.getInstance().getPreferenceData(Stock.this, "custId") + "&iDisplayStart=" + 0 + "&iDisplayLength=" + 1000 + "&sSearch=" + Uri.encode(edSearch.getText().toString().trim()) + "&status=" + statusValue + "&PlanForYear=" + PlanForYear).callMainServiceNew(false);
+            new Retrofit2(this, this, Constant.REQ_HISTORY, "Service/Boxstatus?custid=" + PreferenceFile.getInstance().getPreferenceData(Stock.this, "custId") + "&iDisplayStart=" + 0 + "&iDisplayLength=" + 1000 + "&sSearch=" + Uri.encode(edSearch.getText().toString().trim()) + "&status=" + statusValue + "&PlanForYear=" + PlanForYear).callMainServiceNew(false);
 
         }
     }
