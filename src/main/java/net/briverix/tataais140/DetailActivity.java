@@ -55,10 +55,10 @@ public class DetailActivity extends AppCompatActivity implements RetrofitRespons
     }
 
     private void getDetail() {
-        username=PreferenceFile.getInstance().getPreferenceData(this,"email");
-        password=PreferenceFile.getInstance().getPreferenceData(this,"password");
-        new Retrofit2(this, this, Constant.REQ_LIVE_STATUS, "AdminAPI/DeviceData" +
-                "?bbid=" + Uri.encode(bbid) +
+        username=PreferenceFile.getInstance().getPreferenceData(this,PreferenceFile.EMAIL);
+        password=PreferenceFile.getInstance().getPreferenceData(this,PreferenceFile.PASSWORD);
+        new Retrofit2(this, this, Constant.REQ_LIVE_STATUS, Constant.LIVE_STATUS +
+                "bbid=" + Uri.encode(bbid) +
                 "&username=" + Uri.encode(username) +
                 "&password=" + Uri.encode(password)).callService2(true);
     }

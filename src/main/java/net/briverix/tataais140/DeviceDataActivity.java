@@ -100,12 +100,12 @@ public class DeviceDataActivity extends AppCompatActivity implements View.OnClic
     }
 
     private void getData() {
-        new Retrofit2(this,this,Constant.REQ_GET_DEVICE_DATA,"Service/Getstockdata" +
-                "?IMEI="+DeviceId).callMainServiceNew(true);
+        new Retrofit2(this,this,Constant.REQ_GET_DEVICE_DATA,Constant.GET_DEVICE_DATA +
+                "IMEI="+DeviceId).callMainServiceNew(true);
     }
     private void updateFirmware(){
-        new Retrofit2(this,this,Constant.REQ_UPLOAD_OTACOMMAND,"adminapi/otacommand" +
-                "?bbid="+DeviceId +
+        new Retrofit2(this,this,Constant.REQ_UPLOAD_OTACOMMAND,Constant.OTACOMMAND +
+                "bbid="+DeviceId +
                 "&latestversion="+latestversion).callService2(true);
     }
     @Override

@@ -66,8 +66,8 @@ public class EnterOTPmessage extends AppCompatActivity implements View.OnClickLi
     }
 
     private void submitData() {
-        new Retrofit2(this, this, Constant.REQ_SUBMIT_OTP, "AdminAPI/SubmitOTP" +
-                "?otp=" + Uri.encode(edMessage.getText().toString())).callService2(true);
+        new Retrofit2(this, this, Constant.REQ_SUBMIT_OTP, Constant.SUBMIT_OTP +
+                "otp=" + Uri.encode(edMessage.getText().toString())).callService2(true);
 
     }
 

@@ -166,8 +166,8 @@ public class HistoryListing extends AppCompatActivity implements RetrofitRespons
 
         // Non-Master users always query their own custId and never see the dealer picker. Master
         // users get the picker, and choosing a dealer there reloads the list.
-        if(!PreferenceFile.getInstance().getPreferenceData(HistoryListing.this, "UserType").equals("Master")){
-            dealerId_Cust=PreferenceFile.getInstance().getPreferenceData(HistoryListing.this,"custId");
+        if(!PreferenceFile.getInstance().getPreferenceData(HistoryListing.this, PreferenceFile.USER_TYPE).equals("Master")){
+            dealerId_Cust=PreferenceFile.getInstance().getPreferenceData(HistoryListing.this, PreferenceFile.ID);
             ll_DealerSpinner.setVisibility(View.GONE);
         } else {
             ll_DealerSpinner.setVisibility(View.VISIBLE);
@@ -209,7 +209,7 @@ public class HistoryListing extends AppCompatActivity implements RetrofitRespons
                 length=10;
                 flag=1;
                 if (spDealers.getSelectedItem().equals("Select Dealer")) {
-                    dealerId_Cust=PreferenceFile.getInstance().getPreferenceData(HistoryListing.this,"custId");
+                    dealerId_Cust=PreferenceFile.getInstance().getPreferenceData(HistoryListing.this, PreferenceFile.ID);
                     getDetail();
                 } else {
                     dealerId_Cust = dealerModellist.get(spDealers.getSelectedItemPosition() - 1).getDealerId();
@@ -229,8 +229,8 @@ public class HistoryListing extends AppCompatActivity implements RetrofitRespons
     private void getDealers() {
         // The very large page length fetches every child dealer of the logged-in custId in a
         // single request.
-        Retrofit2 retrofit2 = new Retrofit2(this, this, Constant.REQ_GET_VIEW_CHILD,"Service/ViewDealerChild?sEcho=0&iDisplayStart=0&iDisplayLength=1000000&sSearch=&dealerId=" +
-                PreferenceFile.getInstance().getPreferenceData(HistoryListing.this, "custId"));
+        Retrofit2 retrofit2 = new Retrofit2(this, this, Constant.REQ_GET_VIEW_CHILD,Constant.GET_VIEW_CHILD + "sEcho=0&iDisplayStart=0&iDisplayLength=1000000&sSearch=&dealerId=" +
+                PreferenceFile.getInstance().getPreferenceData(HistoryListing.this, PreferenceFile.ID));
         retrofit2.callMainServiceNew(false);
     }
 
@@ -300,15 +300,15 @@ public class HistoryListing extends AppCompatActivity implements RetrofitRespons
         progressBar.setVisibility(View.VISIBLE);
         Log.e("flag-->",String.valueOf(flag));
         if(dealerId_Cust.equals(""))
-            dealerId_Cust=PreferenceFile.getInstance().getPreferenceData(HistoryListing.this,"custId");
+            dealerId_Cust=PreferenceFile.getInstance().getPreferenceData(HistoryListing.this, PreferenceFile.ID);
 
         if (edSearch.getText().toString().trim().equalsIgnoreCase("")) {
-            Retrofit2 retrofit2 = new Retrofit2(this, this, Constant.REQ_HISTORY,"Service/Boxstatus?custid="+ dealerId_Cust+"&iDisplayStart="+
+            Retrofit2 retrofit2 = new Retrofit2(this, this, Constant.REQ_HISTORY,Constant.HISTORY + "custid="+ dealerId_Cust+"&iDisplayStart="+
                     dispStart+"&iDisplayLength="+length+"&sSearch="+edSearch.getText().toString().trim()+"&status="+statusValue);
             retrofit2.callMainServiceNew(false);
         } else{
             flag=1;
-            Retrofit2 retrofit2 = new Retrofit2(this, this, Constant.REQ_HISTORY,"Service/Boxstatus?custid="+ dealerId_Cust+"&iDisplayStart="+
+            Retrofit2 retrofit2 = new Retrofit2(this, this, Constant.REQ_HISTORY,Constant.HISTORY + "custid="+ dealerId_Cust+"&iDisplayStart="+
                     0+"&iDisplayLength="+1000+"&sSearch="+Uri.encode(edSearch.getText().toString().trim())+"&status="+statusValue);
             retrofit2.callMainServiceNew(false);
 

@@ -107,12 +107,12 @@ public class PreActivationBox extends AppCompatActivity implements View.OnClickL
         JSONObject jsonObject = new JSONObject();
 
         try {
-            jsonObject.put("DealerId", PreferenceFile.getInstance().getPreferenceData(PreActivationBox.this, "custId"));
+            jsonObject.put("DealerId", PreferenceFile.getInstance().getPreferenceData(PreActivationBox.this, PreferenceFile.ID));
             jsonObject.put("BoxIds", finalList);
             jsonObject.put("PlanForYear", year);
 
             if (Constant.isInternetAvailable(this)) {
-                new Retrofit2(this,  this,Constant.REQ_SUBMIT_PRE_REQUEST, "Service/PreActivationRequest", jsonObject).callMainServiceNew(true);
+                new Retrofit2(this,  this,Constant.REQ_SUBMIT_PRE_REQUEST, Constant.SUBMIT_PRE_REQUEST, jsonObject).callMainServiceNew(true);
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -288,12 +288,12 @@ public class Stock extends AppCompatActivity implements RetrofitResponse {
         Log.e("TAGG_FLAG", flag + "");
         if (edSearch.getText().toString().trim().equalsIgnoreCase("")) {
 
-            new Retrofit2(this, this, Constant.REQ_HISTORY, "Service/Boxstatus?custid=" + PreferenceFile.getInstance().getPreferenceData(Stock.this, "custId") + "&iDisplayStart=" + dispStart + "&iDisplayLength=" + length + "&sSearch=" + edSearch.getText().toString().trim() + "&status=" + statusValue + "&PlanForYear=" + PlanForYear).callMainServiceNew(false);
+            new Retrofit2(this, this, Constant.REQ_HISTORY, Constant.HISTORY + "custid=" + PreferenceFile.getInstance().getPreferenceData(Stock.this, PreferenceFile.ID) + "&iDisplayStart=" + dispStart + "&iDisplayLength=" + length + "&sSearch=" + edSearch.getText().toString().trim() + "&status=" + statusValue + "&PlanForYear=" + PlanForYear).callMainServiceNew(false);
 
         } else {
 
             flag = 1;
-            new Retrofit2(this, this, Constant.REQ_HISTORY, "Service/Boxstatus?custid=" + PreferenceFile.getInstance().getPreferenceData(Stock.this, "custId") + "&iDisplayStart=" + 0 + "&iDisplayLength=" + 1000 + "&sSearch=" + Uri.encode(edSearch.getText().toString().trim()) + "&status=" + statusValue + "&PlanForYear=" + PlanForYear).callMainServiceNew(false);
+            new Retrofit2(this, this, Constant.REQ_HISTORY, Constant.HISTORY + "custid=" + PreferenceFile.getInstance().getPreferenceData(Stock.this, PreferenceFile.ID) + "&iDisplayStart=" + 0 + "&iDisplayLength=" + 1000 + "&sSearch=" + Uri.encode(edSearch.getText().toString().trim()) + "&status=" + statusValue + "&PlanForYear=" + PlanForYear).callMainServiceNew(false);
 
         }
     }
