@@ -182,12 +182,10 @@ public class DeviceDataActivity extends AppCompatActivity implements View.OnClic
                         if (jsonObject.isNull("DateTime")){
                             tvDate.setText("N/A");
                         }else {
-                            String date = jsonObject.getString("DateTime");
-                            tvDate.setText(date);
+                            tvDate.setText(jsonObject.getString("DateTime"));
                         }
 
                         String Ignition = jsonObject.getString("Ignition");
-                        String string = DeviceId;
 
                         String GSMSignal="N/A";
                         if (jsonObject.isNull("GSMSignal")){
@@ -234,8 +232,7 @@ public class DeviceDataActivity extends AppCompatActivity implements View.OnClic
                         if (jsonObject.isNull("Location")){
                             tvLocation.setText("N/A");
                         }else{
-                            String location = jsonObject.getString("Location");
-                            tvLocation.setText(location);
+                            tvLocation.setText(jsonObject.getString("Location"));
                         }
 
                         if(jsonObject.getString("EmergencyStatus").equalsIgnoreCase("1")) {

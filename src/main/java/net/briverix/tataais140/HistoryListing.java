@@ -96,27 +96,27 @@ public class HistoryListing extends AppCompatActivity implements RetrofitRespons
         dispStart=0;
         length=10;
 
-        iv_arrow=(ImageView)findViewById(R.id.iv_arrow);
-        ll_DealerSpinner=(LinearLayout)findViewById(R.id.ll_DealerSpinner);
-        progressBar=(ProgressBar) findViewById(R.id.progressBar);
+        iv_arrow=findViewById(R.id.iv_arrow);
+        ll_DealerSpinner=findViewById(R.id.ll_DealerSpinner);
+        progressBar=findViewById(R.id.progressBar);
         iv_arrow.setVisibility(View.VISIBLE);
-        ivSearch=(ImageView)findViewById(R.id.ivSearch);
-        tvLoad=(TextView)findViewById(R.id.tvLoad);
-        spDealers= (Spinner) findViewById(R.id.spDealers);
-        progress=(ProgressBar)findViewById(R.id.progress);
-        spStatus = (Spinner)findViewById(R.id.spStatus);
-        tvnoData = (TextView)findViewById(R.id.tvnoData);
-        edSearch=(EditText)findViewById(R.id.edSearch);
-        tvOtp=(TextView)findViewById(R.id.tvOtp);
-        tv_title=(TextView)findViewById(R.id.tv_title);
+        ivSearch=findViewById(R.id.ivSearch);
+        tvLoad=findViewById(R.id.tvLoad);
+        spDealers= findViewById(R.id.spDealers);
+        progress=findViewById(R.id.progress);
+        spStatus = findViewById(R.id.spStatus);
+        tvnoData = findViewById(R.id.tvnoData);
+        edSearch=findViewById(R.id.edSearch);
+        tvOtp=findViewById(R.id.tvOtp);
+        tv_title=findViewById(R.id.tv_title);
         tv_title.setText("Installations");
-        mTabLayout=(TabLayout) findViewById(R.id.tabs);
+        mTabLayout=findViewById(R.id.tabs);
         // This holds the same list object as UploadDetail.list, so tab 0 shows that list's current
         // contents.
         list = UploadDetail.list;
-        faButton=(FloatingActionButton)findViewById(R.id.faButton);
-        recycler=(RecyclerView)findViewById(R.id.rvRecycler);
-        rvHistory=(RecyclerView)findViewById(R.id.rvHistory);
+        faButton=findViewById(R.id.faButton);
+        recycler=findViewById(R.id.rvRecycler);
+        rvHistory=findViewById(R.id.rvHistory);
         rvHistory.setVisibility(View.VISIBLE);
         faButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -134,8 +134,7 @@ public class HistoryListing extends AppCompatActivity implements RetrofitRespons
         });
 
         setupTabLayout();
-        ArrayAdapter ad = new ArrayAdapter(this, android.R.layout.simple_list_item_1, status);
-        spStatus.setAdapter(ad);
+        spStatus.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, status));
 
         spStatus.setOnItemSelectedListener(new MySpinner());
 
@@ -204,7 +203,6 @@ public class HistoryListing extends AppCompatActivity implements RetrofitRespons
         spDealers.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                TextView selectedText = (TextView) view;
                 dispStart=0;
                 length=10;
                 flag=1;
@@ -229,9 +227,8 @@ public class HistoryListing extends AppCompatActivity implements RetrofitRespons
     private void getDealers() {
         // The very large page length fetches every child dealer of the logged-in custId in a
         // single request.
-        Retrofit2 retrofit2 = new Retrofit2(this, this, Constant.REQ_GET_VIEW_CHILD,Constant.GET_VIEW_CHILD + "sEcho=0&iDisplayStart=0&iDisplayLength=1000000&sSearch=&dealerId=" +
-                PreferenceFile.getInstance().getPreferenceData(HistoryListing.this, PreferenceFile.ID));
-        retrofit2.callMainServiceNew(false);
+        new Retrofit2(this, this, Constant.REQ_GET_VIEW_CHILD,Constant.GET_VIEW_CHILD + "sEcho=0&iDisplayStart=0&iDisplayLength=1000000&sSearch=&dealerId=" +
+                PreferenceFile.getInstance().getPreferenceData(HistoryListing.this, PreferenceFile.ID)).callMainServiceNew(false);
     }
 
     private void setupTabLayout() {
@@ -303,14 +300,12 @@ public class HistoryListing extends AppCompatActivity implements RetrofitRespons
             dealerId_Cust=PreferenceFile.getInstance().getPreferenceData(HistoryListing.this, PreferenceFile.ID);
 
         if (edSearch.getText().toString().trim().equalsIgnoreCase("")) {
-            Retrofit2 retrofit2 = new Retrofit2(this, this, Constant.REQ_HISTORY,Constant.HISTORY + "custid="+ dealerId_Cust+"&iDisplayStart="+
-                    dispStart+"&iDisplayLength="+length+"&sSearch="+edSearch.getText().toString().trim()+"&status="+statusValue);
-            retrofit2.callMainServiceNew(false);
+            new Retrofit2(this, this, Constant.REQ_HISTORY,Constant.HISTORY + "custid="+ dealerId_Cust+"&iDisplayStart="+
+                    dispStart+"&iDisplayLength="+length+"&sSearch="+edSearch.getText().toString().trim()+"&status="+statusValue).callMainServiceNew(false);
         } else{
             flag=1;
-            Retrofit2 retrofit2 = new Retrofit2(this, this, Constant.REQ_HISTORY,Constant.HISTORY + "custid="+ dealerId_Cust+"&iDisplayStart="+
-                    0+"&iDisplayLength="+1000+"&sSearch="+Uri.encode(edSearch.getText().toString().trim())+"&status="+statusValue);
-            retrofit2.callMainServiceNew(false);
+            new Retrofit2(this, this, Constant.REQ_HISTORY,Constant.HISTORY + "custid="+ dealerId_Cust+"&iDisplayStart="+
+                    0+"&iDisplayLength="+1000+"&sSearch="+Uri.encode(edSearch.getText().toString().trim())+"&status="+statusValue).callMainServiceNew(false);
 
         }
 
@@ -464,8 +459,6 @@ public class HistoryListing extends AppCompatActivity implements RetrofitRespons
      * sends an empty status, just like position 0.
      */
     private class MySpinner implements AdapterView.OnItemSelectedListener {
-        public MySpinner() {
-        }
 
         @Override
         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,11 +62,11 @@ public class PreActivationBox extends AppCompatActivity implements View.OnClickL
     }
 
     private void initViews() {
-        rvRecycler = (RecyclerView) findViewById(R.id.rvRecycler);
+        rvRecycler = findViewById(R.id.rvRecycler);
 
-        tvOne = (TextView) findViewById(R.id.tvOne);
-        tvTwo = (TextView) findViewById(R.id.tvTwo);
-        tvSubmit = (TextView) findViewById(R.id.tvSubmit);
+        tvOne = findViewById(R.id.tvOne);
+        tvTwo = findViewById(R.id.tvTwo);
+        tvSubmit = findViewById(R.id.tvSubmit);
         tvSubmit.setOnClickListener(this);
     }
 
@@ -175,16 +174,13 @@ public class PreActivationBox extends AppCompatActivity implements View.OnClickL
      */
     public void imageDialog() {
         dialog = new Dialog(PreActivationBox.this);
-        DisplayMetrics metrics = getResources().getDisplayMetrics();
-        int width = metrics.widthPixels;
-        int height = metrics.heightPixels;
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         View mView = LayoutInflater.from(PreActivationBox.this).inflate(R.layout.dialog_year, null);
 
-        tvMessage = (TextView) mView.findViewById(R.id.tvMessage);
+        tvMessage = mView.findViewById(R.id.tvMessage);
         // Reassigns tvOne and tvTwo from the activity layout views to the dialog views.
-        tvOne = (TextView) mView.findViewById(R.id.tvOne);
-        tvTwo = (TextView) mView.findViewById(R.id.tvTwo);
+        tvOne = mView.findViewById(R.id.tvOne);
+        tvTwo = mView.findViewById(R.id.tvTwo);
 
         dialog.setContentView(mView);
 

@@ -33,13 +33,13 @@ public class SelectMethod extends AppCompatActivity implements View.OnClickListe
     }
 
     private void initViews() {
-        ivHistory = (ImageView) findViewById(R.id.ivHistory);
-        edCode = (EditText) findViewById(R.id.edCode);
-        btSubmit = (TextView) findViewById(R.id.btSubmit);
-        llManualCode = (LinearLayout) findViewById(R.id.llManualCode);
-        ivLogout = (ImageView) findViewById(R.id.ivLogout);
-        cvScan = (CardView) findViewById(R.id.cvScan);
-        cvEntercode = (CardView) findViewById(R.id.cvEntercode);
+        ivHistory = findViewById(R.id.ivHistory);
+        edCode = findViewById(R.id.edCode);
+        btSubmit = findViewById(R.id.btSubmit);
+        llManualCode = findViewById(R.id.llManualCode);
+        ivLogout = findViewById(R.id.ivLogout);
+        cvScan = findViewById(R.id.cvScan);
+        cvEntercode = findViewById(R.id.cvEntercode);
         cvScan.setOnClickListener(this);
         cvEntercode.setOnClickListener(this);
         ivHistory.setOnClickListener(this);

@@ -107,21 +107,21 @@ public class Stock extends AppCompatActivity implements RetrofitResponse {
     private void initVies() {
         dispStart = 0;
         length = 10;
-        ivSearch = (ImageView) findViewById(R.id.ivSearch);
-        tvLoad = (TextView) findViewById(R.id.tvLoad);
-        progress = (ProgressBar) findViewById(R.id.progress);
-        spStatus = (Spinner) findViewById(R.id.spStatus);
-        tvnoData = (TextView) findViewById(R.id.tvnoData);
-        edSearch = (EditText) findViewById(R.id.edSearch);
-        tvOtp = (TextView) findViewById(R.id.tvOtp);
-        tv_title = (TextView) findViewById(R.id.tv_title);
+        ivSearch = findViewById(R.id.ivSearch);
+        tvLoad = findViewById(R.id.tvLoad);
+        progress = findViewById(R.id.progress);
+        spStatus = findViewById(R.id.spStatus);
+        tvnoData = findViewById(R.id.tvnoData);
+        edSearch = findViewById(R.id.edSearch);
+        tvOtp = findViewById(R.id.tvOtp);
+        tv_title = findViewById(R.id.tv_title);
         tv_title.setText("Stocks");
-        mTabLayout = (TabLayout) findViewById(R.id.tabs);
+        mTabLayout = findViewById(R.id.tabs);
         // Takes the shared list from UploadDetail.
         list = UploadDetail.list;
-        faButton = (FloatingActionButton) findViewById(R.id.faButton);
-        rvRecycler = (RecyclerView) findViewById(R.id.rvRecycler);
-        rvHistory = (RecyclerView) findViewById(R.id.rvHistory);
+        faButton = findViewById(R.id.faButton);
+        rvRecycler = findViewById(R.id.rvRecycler);
+        rvHistory = findViewById(R.id.rvHistory);
         rvHistory.setVisibility(View.VISIBLE);
         faButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -363,13 +363,10 @@ public class Stock extends AppCompatActivity implements RetrofitResponse {
 
 
                         Date d = sdf.parse(formattedDate);
-                        // This local length shadows the paging field, so the paging window is not
-                        // changed here.
-                        int length = textToken.length();
                         // Removes the last four characters (the year) and appends the current
                         // calendar year. The day count is therefore measured against this year's
                         // date.
-                        String s = textToken.substring(0, length - 4);
+                        String s = textToken.substring(0, textToken.length() - 4);
                         Calendar c1 = Calendar.getInstance();
                         String y = String.valueOf(c1.get(Calendar.YEAR));
 
@@ -466,7 +463,7 @@ public class Stock extends AppCompatActivity implements RetrofitResponse {
         dateDifference = String.valueOf(elapsedDays);
 
 
-        daysLeftt = String.valueOf((long) 30 - elapsedDays);
+        daysLeftt = String.valueOf(30 - elapsedDays);
 
         Log.e("DAYS-->", String.valueOf(elapsedDays));
     }

@@ -24,9 +24,7 @@ public class RSAUtility {
 
             // ENCODE PLAIN TEXT BLOCK
             byte encryptedBytes[] = cipher.doFinal(data.getBytes("UTF-8"));
-            String encStr = Base64.encodeToString(encryptedBytes, Base64.DEFAULT);
-
-            return encStr;
+            return Base64.encodeToString(encryptedBytes, Base64.DEFAULT);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -15,7 +15,7 @@ public class StatusActivity extends AppCompatActivity {
 		setContentView(R.layout.activity_status);
 		Intent intent = getIntent();
 
-		TextView tv1 = (TextView) findViewById(R.id.textView1);
+		TextView tv1 = findViewById(R.id.textView1);
 		tv1.setText(intent.getStringExtra("transStatus"));
 
 	}

@@ -31,19 +31,16 @@ public class AppController extends Application {
     }
 
 	public static SharedPreferences getSharedPreferences() {
-		SharedPreferences sp = getContext().getSharedPreferences("Tasks",
+		return getContext().getSharedPreferences("Tasks",
 				Context.MODE_PRIVATE);
-		return sp;
 	}
 
 	public static SharedPreferences getGlobalPefs(){
-		SharedPreferences shared = getContext().getSharedPreferences("Tasks", Context.MODE_PRIVATE);
-		return shared;
+		return getContext().getSharedPreferences("Tasks", Context.MODE_PRIVATE);
 	}
 
 	public static SharedPreferences getIdPrefs(){
-		SharedPreferences shared = getContext().getSharedPreferences("Tasks", Context.MODE_PRIVATE);
-		return shared;
+		return getContext().getSharedPreferences("Tasks", Context.MODE_PRIVATE);
 	}
 
 

@@ -54,16 +54,13 @@ public class PreferenceFile {
 
     }
     public String getPreferenceData(Context ctx,String key){
-        SharedPreferences sp = AppController.getGlobalPefs();
-        return sp.getString(key,null);
+        return AppController.getGlobalPefs().getString(key,null);
     }
 
 
 
     public void logout() {
-        SharedPreferences globalPefs = AppController.getGlobalPefs();
-
-        globalPefs.edit().clear().apply();
+        AppController.getGlobalPefs().edit().clear().apply();
         instance = null;
     }
 
