@@ -33,7 +33,7 @@ public class DetailActivity extends AppCompatActivity implements RetrofitRespons
     private RecyclerView rvRecycler;
     private TextView tv_title;
     String username, password;
-    DetailApdater DetailApdater;
+    DetailApdater detailApdater;
     String bbid="";
     ArrayList<DetailModel> list=new ArrayList<>();
     @Override
@@ -78,8 +78,8 @@ public class DetailActivity extends AppCompatActivity implements RetrofitRespons
                 list.add(model);
                 ivRefresh.setVisibility(View.VISIBLE);
                 rvRecycler.setLayoutManager(new LinearLayoutManager(DetailActivity.this));
-                DetailApdater = new DetailApdater(DetailActivity.this, list);
-                rvRecycler.setAdapter(DetailApdater);
+                detailApdater = new DetailApdater(DetailActivity.this, list);
+                rvRecycler.setAdapter(detailApdater);
             }else{
                 PreferenceFile.getInstance().logout();
                 Constant.alertWithIntent(this,"Incorrect username and password. ",Login.class);

@@ -88,10 +88,10 @@ public class HistoryListing extends AppCompatActivity implements RetrofitRespons
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_history_listing);
-        initVies();
+        initViews();
     }
 
-    private void initVies() {
+    private void initViews() {
 
         dispStart=0;
         length=10;
@@ -198,7 +198,7 @@ public class HistoryListing extends AppCompatActivity implements RetrofitRespons
      * dealerList has the "Select Dealer" placeholder at index 0, while dealerModellist does not.
      * Spinner position p therefore maps to dealerModellist index p - 1.
      */
-    public void spinVehicles() {
+    public void spinDealers() {
         spDealers.setAdapter(CustSpinnerAdapter.getAdapter(this, dealerList));
         spDealers.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -235,7 +235,7 @@ public class HistoryListing extends AppCompatActivity implements RetrofitRespons
         mTabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                OnTabTapped(tab.getPosition());
+                onTabTapped(tab.getPosition());
 
             }
 
@@ -246,7 +246,7 @@ public class HistoryListing extends AppCompatActivity implements RetrofitRespons
 
             @Override
             public void onTabReselected(TabLayout.Tab tab) {
-                OnTabTapped(tab.getPosition());
+                onTabTapped(tab.getPosition());
 
             }
         });
@@ -256,7 +256,7 @@ public class HistoryListing extends AppCompatActivity implements RetrofitRespons
      * Tab 0 shows the shared vehicle list. Tab 1 refetches the first page of history in place of
      * the list, and reselecting tab 1 refetches it again.
      */
-    private void OnTabTapped(int position) {
+    private void onTabTapped(int position) {
         switch (position){
             case 0:
                 {recycler.setVisibility(View.VISIBLE);
@@ -312,8 +312,8 @@ public class HistoryListing extends AppCompatActivity implements RetrofitRespons
     }
 
     @Override
-    public void onServiceResponse(int position, Response<ResponseBody> Response) {
-        switch (position) {
+    public void onServiceResponse(int requestCode, Response<ResponseBody> response) {
+        switch (requestCode) {
             case Constant.REQ_HISTORY: {
                 try {
                     // With flag 0, as "load more" sets it, rows are appended, which lets it grow the
@@ -325,7 +325,7 @@ public class HistoryListing extends AppCompatActivity implements RetrofitRespons
                     progressBar.setVisibility(View.GONE);
                     tvnoData.setVisibility(View.GONE);
                     progress.setVisibility(View.GONE);
-                    JSONObject jObj = new JSONObject(Response.body().string());
+                    JSONObject jObj = new JSONObject(response.body().string());
                     JSONObject obj = jObj.getJSONObject("aaData");
                     JSONArray array = obj.getJSONArray("subvehdocs");
                     for (int i = 0; i < array.length(); i++) {
@@ -384,14 +384,14 @@ public class HistoryListing extends AppCompatActivity implements RetrofitRespons
                                                        public void onFitmentClick(int position, View view) {
                                                            // The position indexes historyList, the same list
                                                            // the adapter was built with.
-                                                           downloadAssignment(historyList.get(position).getFitmentLetter());
+                                                           shareLink(historyList.get(position).getFitmentLetter());
 
 
                                                        }
 
                                                        @Override
                                                        public void onBSNLClick(int position, View view) {
-                                                           downloadAssignment(historyList.get(position).getBSNLURL());
+                                                           shareLink(historyList.get(position).getBSNLURL());
 
                                                        }
                                                    }
@@ -409,10 +409,10 @@ public class HistoryListing extends AppCompatActivity implements RetrofitRespons
             case Constant.REQ_GET_VIEW_CHILD:
                 try {
                     // Re-adding the placeholder at index 0 keeps the p - 1 mapping used in
-                    // spinVehicles.
+                    // spinDealers.
                     dealerList.clear();
                     dealerList.add(0, "Select Dealer");
-                    JSONObject jObj1 = new JSONObject(Response.body().string());
+                    JSONObject jObj1 = new JSONObject(response.body().string());
                     JSONArray array = jObj1.getJSONArray("aaData");
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject vehObj = array.getJSONObject(i);
@@ -427,7 +427,7 @@ public class HistoryListing extends AppCompatActivity implements RetrofitRespons
                         dealerModellist.add(dealerModel);
                         // When the dealer array is empty, this is never reached and the dealer
                         // spinner gets no adapter.
-                        spinVehicles();
+                        spinDealers();
                     }
 
                 } catch (JSONException e) {
@@ -445,10 +445,10 @@ public class HistoryListing extends AppCompatActivity implements RetrofitRespons
      * The URL is not downloaded here. It is handed as plain text to whatever app handles
      * ACTION_SEND.
      */
-    private void downloadAssignment(String fitmentLetter) {
+    private void shareLink(String url) {
         Intent share = new Intent();
         share.setAction(Intent.ACTION_SEND);
-        share.putExtra(Intent.EXTRA_TEXT, fitmentLetter);
+        share.putExtra(Intent.EXTRA_TEXT, url);
         share.setType("text/plain");
         startActivity(share);
     }
@@ -465,7 +465,7 @@ public class HistoryListing extends AppCompatActivity implements RetrofitRespons
 
             // The automatic selection of position 0 when the adapter is set arrives while flag is
             // still 0, unless a dealer pick came first, so it does not duplicate the load started
-            // in initVies. After a search or filter, choosing position 0 clears the filter and
+            // in initViews. After a search or filter, choosing position 0 clears the filter and
             // reloads.
             if (position == 0){
                 statusValue = "";

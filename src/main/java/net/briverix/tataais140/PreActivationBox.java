@@ -38,7 +38,7 @@ public class PreActivationBox extends AppCompatActivity implements View.OnClickL
     List<String> list;
 
     /**
-     * Comma-joined ids sent as BoxIds. It is rebuilt by phoneAdd on load and after every removal.
+     * Comma-joined ids sent as BoxIds. It is rebuilt by joinBoxIds on load and after every removal.
      */
     String  finalList;
     /**
@@ -73,7 +73,7 @@ public class PreActivationBox extends AppCompatActivity implements View.OnClickL
     private void getListData() {
 
 
-        // The ids come from the "list" string-array extra. The adapter and phoneAdd work on this
+        // The ids come from the "list" string-array extra. The adapter and joinBoxIds work on this
         // same list object, so removals show up in both.
         list = getIntent().getStringArrayListExtra("list");
         rvRecycler.setLayoutManager(new LinearLayoutManager(this));
@@ -87,13 +87,13 @@ public class PreActivationBox extends AppCompatActivity implements View.OnClickL
                 adapter.notifyItemRemoved(position);
                 adapter.notifyDataSetChanged();
                 // keep the submitted box ids in step with the list
-                phoneAdd();
+                joinBoxIds();
             }
         });
 
         // Builds finalList once for the initial list so a submit without any removals still sends
         // every id.
-        phoneAdd();
+        joinBoxIds();
     }
 
 
@@ -124,25 +124,25 @@ public class PreActivationBox extends AppCompatActivity implements View.OnClickL
      * Joins the non-empty ids, each trimmed, with commas and drops the trailing comma. For
      * example, "A1 ", "", "B2" becomes "A1,B2".
      */
-    private void phoneAdd() {
+    private void joinBoxIds() {
 
         try {
-            StringBuilder phoneString = new StringBuilder();
+            StringBuilder boxIds = new StringBuilder();
             for (int i = 0; i < list.size(); i++) {
                 // Only exact empty strings are skipped, and the check happens before trimming.
                 if (list.get(i).equalsIgnoreCase("")) {
                 } else {
 
-                    phoneString.append(list.get(i).trim());
-                    phoneString.append(",");
+                    boxIds.append(list.get(i).trim());
+                    boxIds.append(",");
                 }
             }
             // With no non-empty id the builder is empty, so the whole (empty) string is kept instead
             // of cutting one character.
-            if (phoneString.length() == 0) {
-                finalList = String.valueOf(phoneString).substring(0, String.valueOf(phoneString).length());
+            if (boxIds.length() == 0) {
+                finalList = String.valueOf(boxIds).substring(0, String.valueOf(boxIds).length());
             } else {
-                finalList = String.valueOf(phoneString).substring(0, String.valueOf(phoneString).length() - 1);
+                finalList = String.valueOf(boxIds).substring(0, String.valueOf(boxIds).length() - 1);
             }
         } catch (Exception e1) {
             e1.printStackTrace();
@@ -154,7 +154,7 @@ public class PreActivationBox extends AppCompatActivity implements View.OnClickL
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tvSubmit:
-                imageDialog();
+                yearDialog();
                 break;
         }
     }
@@ -172,7 +172,7 @@ public class PreActivationBox extends AppCompatActivity implements View.OnClickL
     /**
      * Asks which plan year to submit for. Each button sets year, closes the dialog and posts at once.
      */
-    public void imageDialog() {
+    public void yearDialog() {
         dialog = new Dialog(PreActivationBox.this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         View mView = LayoutInflater.from(PreActivationBox.this).inflate(R.layout.dialog_year, null);

@@ -100,11 +100,11 @@ public class Stock extends AppCompatActivity implements RetrofitResponse {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_stock);
-        initVies();
+        initViews();
     }
 
 
-    private void initVies() {
+    private void initViews() {
         dispStart = 0;
         length = 10;
         ivSearch = findViewById(R.id.ivSearch);
@@ -238,7 +238,7 @@ public class Stock extends AppCompatActivity implements RetrofitResponse {
         mTabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                OnTabTapped(tab.getPosition());
+                onTabTapped(tab.getPosition());
             }
 
             @Override
@@ -248,7 +248,7 @@ public class Stock extends AppCompatActivity implements RetrofitResponse {
             // Reselecting the current tab also reloads it.
             @Override
             public void onTabReselected(TabLayout.Tab tab) {
-                OnTabTapped(tab.getPosition());
+                onTabTapped(tab.getPosition());
             }
         });
     }
@@ -256,7 +256,7 @@ public class Stock extends AppCompatActivity implements RetrofitResponse {
     /**
      * Changes the plan year and reloads from the first page. The flag is left as it is.
      */
-    private void OnTabTapped(int position) {
+    private void onTabTapped(int position) {
         dispStart = 0;
         length = 10;
         switch (position) {
@@ -384,7 +384,7 @@ public class Stock extends AppCompatActivity implements RetrofitResponse {
                         // item right away before the next row overwrites them.
                         printDifference(d, d2);
                         item.setDateDifference(dateDifference);
-                        item.setDaysLeft(daysLeftt);
+                        item.setDaysLeft(daysLeft);
                     }
                 } catch (ParseException e) {
                     e.printStackTrace();
@@ -427,11 +427,11 @@ public class Stock extends AppCompatActivity implements RetrofitResponse {
     }
 
     String dateDifference = "";
-    String daysLeftt = "";
+    String daysLeft = "";
 
     /**
      * Stores whole days from endDate to startDate in dateDifference, and 30 minus that count in
-     * daysLeftt. The hours, minutes and seconds are computed but not stored.
+     * daysLeft. The hours, minutes and seconds are computed but not stored.
      */
     public void printDifference(Date startDate, Date endDate) {
 
@@ -447,8 +447,8 @@ public class Stock extends AppCompatActivity implements RetrofitResponse {
         long hoursInMilli = minutesInMilli * 60;
         long daysInMilli = hoursInMilli * 24;
 
-        // Integer division truncates toward zero. A date 12 days past gives 12 and daysLeftt "18".
-        // A date 5 days ahead gives -5 and daysLeftt "35".
+        // Integer division truncates toward zero. A date 12 days past gives 12 and daysLeft "18".
+        // A date 5 days ahead gives -5 and daysLeft "35".
         long elapsedDays = different / daysInMilli;
         different = different % daysInMilli;
 
@@ -463,7 +463,7 @@ public class Stock extends AppCompatActivity implements RetrofitResponse {
         dateDifference = String.valueOf(elapsedDays);
 
 
-        daysLeftt = String.valueOf(30 - elapsedDays);
+        daysLeft = String.valueOf(30 - elapsedDays);
 
         Log.e("DAYS-->", String.valueOf(elapsedDays));
     }

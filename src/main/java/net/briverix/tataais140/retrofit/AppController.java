@@ -35,7 +35,7 @@ public class AppController extends Application {
 				Context.MODE_PRIVATE);
 	}
 
-	public static SharedPreferences getGlobalPefs(){
+	public static SharedPreferences getGlobalPrefs(){
 		return getContext().getSharedPreferences("Tasks", Context.MODE_PRIVATE);
 	}
 

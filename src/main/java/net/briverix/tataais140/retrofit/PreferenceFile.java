@@ -33,7 +33,7 @@ public class PreferenceFile {
     private static PreferenceFile instance;
 
     public PreferenceFile() {
-        sharedPreferences = AppController.getGlobalPefs();
+        sharedPreferences = AppController.getGlobalPrefs();
     }
 
     public static PreferenceFile getInstance() {
@@ -54,13 +54,13 @@ public class PreferenceFile {
 
     }
     public String getPreferenceData(Context ctx,String key){
-        return AppController.getGlobalPefs().getString(key,null);
+        return AppController.getGlobalPrefs().getString(key,null);
     }
 
 
 
     public void logout() {
-        AppController.getGlobalPefs().edit().clear().apply();
+        AppController.getGlobalPrefs().edit().clear().apply();
         instance = null;
     }
 
